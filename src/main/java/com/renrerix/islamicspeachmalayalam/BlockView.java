@@ -36,7 +36,7 @@ public class BlockView {
         TextView textView = view.findViewById( R.id.textViewBlock );
         textView.setText( block.title );
         GridViewExpantableHieghtWithNoScrollable gridView = view.findViewById( R.id.gridViewBlock );
-        BlockAdapter blockAdapter = new BlockAdapter( context, block.videoList );
+        VideoAdapter blockAdapter = new VideoAdapter( context, block.videoList );
         gridView.setAdapter( blockAdapter );
         gridView.setExpanded( true );
         blockAdapter.notifyDataSetChanged();
@@ -51,7 +51,7 @@ public class BlockView {
         return view;
     }
 
-    public static class BlockAdapter extends BaseAdapter {
+    public static class VideoAdapter extends BaseAdapter {
         private Context mContext;
         private android.view.LayoutInflater layoutInflater;
         /**
@@ -60,7 +60,7 @@ public class BlockView {
          */
         ArrayList<HomeData.Block.Video> videoList = new ArrayList<HomeData.Block.Video>();
 
-        BlockAdapter(Context c, ArrayList<HomeData.Block.Video> videoList) {
+        VideoAdapter(Context c, ArrayList<HomeData.Block.Video> videoList) {
             mContext = c;
             this.videoList = videoList;
             layoutInflater = LayoutInflater.from( mContext );

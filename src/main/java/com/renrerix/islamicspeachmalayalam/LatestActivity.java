@@ -16,6 +16,7 @@ import android.widget.ViewSwitcher;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.renrerix.islamicspeachmalayalam.BlockView.VideoAdapter;
 import com.renrerix.islamicspeachmalayalam.ads.UnityRewardedAd;
 import com.renrerix.islamicspeachmalayalam.retrofit.Api;
 import com.renrerix.islamicspeachmalayalam.retrofit.ApiClient;

@@ -16,13 +16,23 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
+import com.renrerix.islamicspeachmalayalam.retrofit.Api;
+import com.renrerix.islamicspeachmalayalam.retrofit.ApiClient;
+import com.renrerix.islamicspeachmalayalam.retrofit.Empty;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Turns data messages into a video notification. A video id equal to the last one notified is not
@@ -76,6 +86,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } catch (NullPointerException ex) {}
         }
 
+    }
+
+
+    /**
+     * Keeps the new token and registers it with the server, one multipart part per value.
+     */
+    @Override
+    public void onNewToken(String token) {
+        AppConfig.FIREBASE_TOKEN = token;
+        Map<String, RequestBody> params = new HashMap<>();
+        params.put("token", RequestBody.create(MediaType.parse("text/plain"), token));
+        ApiClient.getClient().create(Api.class).updateFirebaseToken(params).enqueue(new Callback<Empty>() {
+            @Override
+            public void onResponse(Call<Empty> call, Response<Empty> response) {
+            }
+
+            @Override
+            public void onFailure(Call<Empty> call, Throwable t) {
+            }
+        });
     }
 
 

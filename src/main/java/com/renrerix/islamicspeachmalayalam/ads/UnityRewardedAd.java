@@ -39,6 +39,14 @@ public class UnityRewardedAd {
             Log.d("UnityMediation", "onRewardedShowed");
             // Counts each shown rewarded ad in the shared interstitial position counter.
             AppConfig.INTERSTITIAL_POSITION++;
+            // A subscribed user's shows count toward today's cap and are recorded for the report.
+            if(adManagerDatabaseHandler.isSubscribed())
+            {
+                Utils.saveImpression(anActivity, "Unity");
+                try {
+                    adManagerDatabaseHandler.saveAction(AppConfig.ADVERTISING_ID, "Unity", "Impression", 0.0, "US");
+                } catch (Exception e) {}
+            }
         }
 
         @Override

@@ -1,0 +1,6 @@
+// Stand-in for the Unity Mediation SDK, an ad service that no registry serves.
+package com.unity3d.mediation.errors;
+
+public enum ShowError {
+    AD_NOT_LOADED
+}
