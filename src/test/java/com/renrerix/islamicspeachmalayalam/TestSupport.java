@@ -15,11 +15,25 @@ import stubserver.StubServer;
 /**
  * The stub server that the tests share, and waiting for the app's callbacks. Api.BASE_URL is read
  * once, so the server keeps its port for the whole run; offline() stops it and online() starts it
- * again on that port.
+ * again on that port. Call online() or offline() before the app's first request.
  */
 public final class TestSupport {
     private static StubServer server;
     private static int port;
+
+    static {
+        // Retrofit picks its platform once, by the VM's name. Named as on a device, it hands its
+        // callbacks to the main looper, as the app expects.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, TestSupport.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
 
     private TestSupport() {
     }

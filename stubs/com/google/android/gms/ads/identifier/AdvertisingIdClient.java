@@ -27,13 +27,11 @@ public class AdvertisingIdClient {
     /** Blocks until the service answers; call it off the main thread. */
     public static Info getAdvertisingIdInfo(Context context)
             throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
-        final BlockingQueue<IBinder> connected = new LinkedBlockingQueue<>();
+        final BlockingQueue<IBinder[]> connected = new LinkedBlockingQueue<>();
         ServiceConnection connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                if (service != null) {
-                    connected.add(service);
-                }
+                connected.add(new IBinder[]{service});
             }
 
             @Override
@@ -47,12 +45,12 @@ public class AdvertisingIdClient {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            IBinder service = connected.poll(10, TimeUnit.SECONDS);
-            if (service == null) {
+            IBinder[] service = connected.poll(10, TimeUnit.SECONDS);
+            if (service == null || service[0] == null) {
                 throw new IOException("The advertising id service did not connect");
             }
             data.writeInterfaceToken(DESCRIPTOR);
-            service.transact(GET_ID, data, reply, 0);
+            service[0].transact(GET_ID, data, reply, 0);
             reply.readException();
             return new Info(reply.readString());
         } catch (RemoteException | InterruptedException e) {
