@@ -132,7 +132,7 @@ public class BlockView {
                         Intent intent = new Intent( mContext, PlayActivity.class );
                         intent.putExtra( "TITLE", video.title );
                         intent.putExtra( "VIDEO_ID", video.video_id );
-                        mContext.startActivity( intent );
+                        parent.getContext().startActivity( intent );
                     }
                 } );
             } catch (Exception ignored) {

@@ -145,7 +145,7 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             intent.putExtra("TITLE", video.title);
                             intent.putExtra("DESCRIPTION", video.description);
                             intent.putExtra("VIDEO_ID", video.video_id);
-                            context.startActivity(intent);
+                            v.getContext().startActivity(intent);
 
                         }
                     });
