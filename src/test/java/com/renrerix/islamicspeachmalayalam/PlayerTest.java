@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
@@ -61,27 +62,25 @@ public class PlayerTest {
         assertEquals("Published on 2020-01-05", text(R.id.textViewVideoPublished));
     }
 
+    /** A tap adds the video, with its toast and icon; a second tap removes it again. */
+    private void checkToggle(int viewId, Predicate<String> stored, int onIcon, int offIcon, String added, String removed) {
+        assertEquals(offIcon, topIcon(viewId));
+        activity.findViewById(viewId).performClick();
+        assertTrue(stored.test("fam0000001"));
+        assertEquals(added, ShadowToast.getTextOfLatestToast());
+        assertEquals(onIcon, topIcon(viewId));
+        activity.findViewById(viewId).performClick();
+        assertFalse(stored.test("fam0000001"));
+        assertEquals(removed, ShadowToast.getTextOfLatestToast());
+        assertEquals(offIcon, topIcon(viewId));
+    }
+
     @Test
     public void favouriteAndWatchLaterToggleWithToastsAndIconsAndShareSendsTheLink() {
-        assertEquals(R.drawable.ic_action_favorite_border, topIcon(R.id.textViewVideoFav));
-        activity.findViewById(R.id.textViewVideoFav).performClick();
-        assertTrue(databaseHandler.isInFavorite("fam0000001"));
-        assertEquals("Added to favourites", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.drawable.ic_action_favorite, topIcon(R.id.textViewVideoFav));
-        activity.findViewById(R.id.textViewVideoFav).performClick();
-        assertFalse(databaseHandler.isInFavorite("fam0000001"));
-        assertEquals("Removed from favourites", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.drawable.ic_action_favorite_border, topIcon(R.id.textViewVideoFav));
-
-        assertEquals(R.drawable.ic_action_schedule, topIcon(R.id.textViewVideoWatchLater));
-        activity.findViewById(R.id.textViewVideoWatchLater).performClick();
-        assertTrue(databaseHandler.isInWatchLater("fam0000001"));
-        assertEquals("Added to watch later", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.drawable.ic_action_watch_later, topIcon(R.id.textViewVideoWatchLater));
-        activity.findViewById(R.id.textViewVideoWatchLater).performClick();
-        assertFalse(databaseHandler.isInWatchLater("fam0000001"));
-        assertEquals("Removed from watch later", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.drawable.ic_action_schedule, topIcon(R.id.textViewVideoWatchLater));
+        checkToggle(R.id.textViewVideoFav, databaseHandler::isInFavorite, R.drawable.ic_action_favorite,
+                R.drawable.ic_action_favorite_border, "Added to favourites", "Removed from favourites");
+        checkToggle(R.id.textViewVideoWatchLater, databaseHandler::isInWatchLater, R.drawable.ic_action_watch_later,
+                R.drawable.ic_action_schedule, "Added to watch later", "Removed from watch later");
 
         activity.findViewById(R.id.textViewVideoShare).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();

@@ -11,11 +11,21 @@ import java.util.Map;
 abstract class TrackingEvent {
     private final Map<String, Object> fields;
 
-    TrackingEvent(Map<String, Object> fields) {
-        this.fields = new LinkedHashMap<>(fields);
+    TrackingEvent(Builder<?> builder) {
+        this.fields = new LinkedHashMap<>(builder.fields);
     }
 
     public byte[] toByteArray() {
         return new Gson().toJson(fields).getBytes(StandardCharsets.UTF_8);
+    }
+
+    abstract static class Builder<B extends Builder<B>> {
+        private final Map<String, Object> fields = new LinkedHashMap<>();
+
+        @SuppressWarnings("unchecked")
+        B set(String name, Object value) {
+            fields.put(name, value);
+            return (B) this;
+        }
     }
 }

@@ -1,26 +1,16 @@
 // Stand-in for the Unity Mediation SDK, an ad service that no registry serves: an ad unit event.
 package com.unity3d.mediation.tracking.v2.proto;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 public class TrackingEvents$AdUnitEvent extends TrackingEvent {
-    private TrackingEvents$AdUnitEvent(Map<String, Object> fields) {
-        super(fields);
+    private TrackingEvents$AdUnitEvent(a builder) {
+        super(builder);
     }
 
     public static a newBuilder() {
         return new a();
     }
 
-    public static class a {
-        private final Map<String, Object> fields = new LinkedHashMap<>();
-
-        private a set(String name, Object value) {
-            fields.put(name, value);
-            return this;
-        }
-
+    public static class a extends TrackingEvent.Builder<a> {
         public a a(String adUnitId) { return set("ad_unit_id", adUnitId); }
         public a a(h platform) { return set("platform", platform); }
         public a a(com.unity3d.mediation.tracking.v2.proto.a action) { return set("action", action); }
@@ -33,7 +23,7 @@ public class TrackingEvents$AdUnitEvent extends TrackingEvent {
         public a g(String instantiationId) { return set("instantiation_id", instantiationId); }
 
         public TrackingEvents$AdUnitEvent build() {
-            return new TrackingEvents$AdUnitEvent(fields);
+            return new TrackingEvents$AdUnitEvent(this);
         }
     }
 }

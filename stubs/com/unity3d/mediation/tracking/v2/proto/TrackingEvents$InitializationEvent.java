@@ -2,26 +2,16 @@
 // event.
 package com.unity3d.mediation.tracking.v2.proto;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 public class TrackingEvents$InitializationEvent extends TrackingEvent {
-    private TrackingEvents$InitializationEvent(Map<String, Object> fields) {
-        super(fields);
+    private TrackingEvents$InitializationEvent(a builder) {
+        super(builder);
     }
 
     public static a newBuilder() {
         return new a();
     }
 
-    public static class a {
-        private final Map<String, Object> fields = new LinkedHashMap<>();
-
-        private a set(String name, Object value) {
-            fields.put(name, value);
-            return this;
-        }
-
+    public static class a extends TrackingEvent.Builder<a> {
         public a a(String appId) { return set("app_id", appId); }
         public a a(h platform) { return set("platform", platform); }
         public a a(com.unity3d.mediation.tracking.v2.proto.b action) { return set("action", action); }
@@ -32,7 +22,7 @@ public class TrackingEvents$InitializationEvent extends TrackingEvent {
         public a e(String instantiationId) { return set("instantiation_id", instantiationId); }
 
         public TrackingEvents$InitializationEvent build() {
-            return new TrackingEvents$InitializationEvent(fields);
+            return new TrackingEvents$InitializationEvent(this);
         }
     }
 }

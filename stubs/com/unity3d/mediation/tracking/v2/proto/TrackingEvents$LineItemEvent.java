@@ -1,26 +1,16 @@
 // Stand-in for the Unity Mediation SDK, an ad service that no registry serves: a line item event.
 package com.unity3d.mediation.tracking.v2.proto;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 public class TrackingEvents$LineItemEvent extends TrackingEvent {
-    private TrackingEvents$LineItemEvent(Map<String, Object> fields) {
-        super(fields);
+    private TrackingEvents$LineItemEvent(a builder) {
+        super(builder);
     }
 
     public static a newBuilder() {
         return new a();
     }
 
-    public static class a {
-        private final Map<String, Object> fields = new LinkedHashMap<>();
-
-        private a set(String name, Object value) {
-            fields.put(name, value);
-            return this;
-        }
-
+    public static class a extends TrackingEvent.Builder<a> {
         public a a(h platform) { return set("platform", platform); }
         public a a(int sdk) { return set("sdk", sdk); }
         public a a(c action) { return set("action", action); }
@@ -40,7 +30,7 @@ public class TrackingEvents$LineItemEvent extends TrackingEvent {
         public a m(String waterfallId) { return set("waterfall_id", waterfallId); }
 
         public TrackingEvents$LineItemEvent build() {
-            return new TrackingEvents$LineItemEvent(fields);
+            return new TrackingEvents$LineItemEvent(this);
         }
     }
 }

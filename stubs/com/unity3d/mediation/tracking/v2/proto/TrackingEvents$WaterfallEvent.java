@@ -1,26 +1,16 @@
 // Stand-in for the Unity Mediation SDK, an ad service that no registry serves: a waterfall event.
 package com.unity3d.mediation.tracking.v2.proto;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 public class TrackingEvents$WaterfallEvent extends TrackingEvent {
-    private TrackingEvents$WaterfallEvent(Map<String, Object> fields) {
-        super(fields);
+    private TrackingEvents$WaterfallEvent(a builder) {
+        super(builder);
     }
 
     public static a newBuilder() {
         return new a();
     }
 
-    public static class a {
-        private final Map<String, Object> fields = new LinkedHashMap<>();
-
-        private a set(String name, Object value) {
-            fields.put(name, value);
-            return this;
-        }
-
+    public static class a extends TrackingEvent.Builder<a> {
         public a a(h platform) { return set("platform", platform); }
         public a a(int sdk) { return set("sdk", sdk); }
         public a a(d action) { return set("action", action); }
@@ -37,7 +27,7 @@ public class TrackingEvents$WaterfallEvent extends TrackingEvent {
         public a k(String waterfallId) { return set("waterfall_id", waterfallId); }
 
         public TrackingEvents$WaterfallEvent build() {
-            return new TrackingEvents$WaterfallEvent(fields);
+            return new TrackingEvents$WaterfallEvent(this);
         }
     }
 }
