@@ -101,12 +101,8 @@ public class StubServer {
     }
 
     private void home(HttpExchange exchange) throws IOException {
-        JsonArray categories = new JsonArray();
-        for (Category category : data.categories) {
-            categories.add(new Gson().toJsonTree(category));
-        }
         JsonObject answer = new JsonObject();
-        answer.add("category", categories);
+        answer.add("category", new Gson().toJsonTree(data.categories));
         json(exchange, 200, answer);
     }
 
