@@ -268,7 +268,7 @@ public class FavoriteActivity extends AppCompatActivity {
                 // Title and description are parsed as HTML, so entities and tags in stored text
                 // are rendered rather than shown raw.
                 TITLE.setText(Html.fromHtml(video.title));
-                DESC.setText(Html.fromHtml(video.description));
+                DESC.setText(Html.fromHtml(video.description == null ? "" : video.description));
 
                 LinearLayout layout = (LinearLayout) view.findViewById(R.id.linearLayoutVideoLayoutEdit);
                 layout.setOnClickListener(new View.OnClickListener() {

@@ -271,7 +271,7 @@ public class HistoryActivity extends AppCompatActivity {
                 TextView textViewVideoLayoutDelete = (TextView) convertView.findViewById(R.id.textViewVideoLayoutDeleteEdit);
                 // Title and description are rendered as HTML markup, not shown as plain text.
                 textViewVideoLayoutName.setText(Html.fromHtml(video.title));
-                textViewVideoLayoutDescription.setText(Html.fromHtml(video.description));
+                textViewVideoLayoutDescription.setText(Html.fromHtml(video.description == null ? "" : video.description));
                 LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.linearLayoutVideoLayoutEdit);
                 linearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override

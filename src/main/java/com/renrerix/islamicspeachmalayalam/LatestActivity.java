@@ -46,6 +46,7 @@ public class LatestActivity extends AppCompatActivity {
     private final int REFRESH_SCREEN_LOADING = 2;
     private DataProcessor dataProcessor;
     private Api apiService;
+    private Call<Latest> call;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -123,6 +124,8 @@ public class LatestActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A request still pending is cancelled, so its callback no longer touches this screen.
+        call.cancel();
     }
 
     Handler Refresh = new Handler() {
@@ -151,7 +154,7 @@ public class LatestActivity extends AppCompatActivity {
         } catch (Exception e) {
 
         }
-        Call<Latest> call = apiService.getLatest(AppConfig.timeStamp());
+        call = apiService.getLatest(AppConfig.timeStamp());
         // enqueue runs the request off the main thread. Retrofit on Android delivers these
         // callbacks on the main thread, so views can be touched directly.
         call.enqueue(new retrofit2.Callback<Latest>() {
@@ -211,6 +214,7 @@ public class LatestActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Latest> call, Throwable t) {
+                if (call.isCanceled()) return;
                 // Network error or unparsable response: the same cache fallback as a non-2xx
                 // response, plus a toast.
                 videoList = dataProcessor.getVideoList("Latest");

@@ -40,7 +40,8 @@ public class ListActivity extends AppCompatActivity {
     private LinearLayoutManager mLayoutManager;
     /**
      * Reassigned in onCreate and handed to the adapter, so the field and the adapter share one
-     * list. Items added in loadNextPage reach the adapter through that shared reference.
+     * list. Items added in loadNextPage reach the adapter through that shared reference, and the
+     * adapter is told of them.
      */
     public static ArrayList<HomeData.Block.Video> videoList = new ArrayList<HomeData.Block.Video>();
     TextView txtNoBlock;
@@ -218,9 +219,12 @@ public class ListActivity extends AppCompatActivity {
 
                 } else {
                     // Uses the cached list on an unsuccessful response. This yields a different
-                    // list object, so a new adapter is bound to it.
+                    // list object, so a new adapter is bound to it. The cache holds the first
+                    // page, so scrolling goes on from the page after it.
                     videoList = dataProcessor.getVideoList("Category_"+CATEGORY_ID);
                     if (videoList.size() > 0) {
+                        currentPage = 1;
+                        limit = videoList.size();
                         recyclerView.setVisibility(View.VISIBLE);
                         txtNoBlock.setVisibility(View.GONE);
                         mAdapter = new VideoRecycleAdapter(getApplicationContext(), videoList);
@@ -239,6 +243,8 @@ public class ListActivity extends AppCompatActivity {
             public void onFailure(Call<List> call, Throwable t) {
                 videoList = dataProcessor.getVideoList("Category_"+CATEGORY_ID);
                 if (videoList.size() > 0) {
+                    currentPage = 1;
+                    limit = videoList.size();
                     recyclerView.setVisibility(View.VISIBLE);
                     txtNoBlock.setVisibility(View.GONE);
                     mAdapter = new VideoRecycleAdapter(getApplicationContext(), videoList);
@@ -286,6 +292,7 @@ public class ListActivity extends AppCompatActivity {
                         vid.video_id = videos.get(l).getVideoId();
                         videoList.add(vid);
                     }
+                    mAdapter.notifyItemRangeInserted(videoList.size() - videos.size(), videos.size());
                 } else {
                     isLoading = false;
                     // Undoes the increment from loadMoreItems, so the next scroll requests the

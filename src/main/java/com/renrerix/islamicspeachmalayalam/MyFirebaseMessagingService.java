@@ -63,8 +63,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if ((isNotified(MyFirebaseMessagingService.this, VIDEO_ID)).equals(false)) {
                     notified(MyFirebaseMessagingService.this, VIDEO_ID);
 
-                    // The notification is posted only from onResourceReady, once the video's
-                    // thumbnail has loaded.
+                    // The notification is posted once the video's thumbnail has loaded, or
+                    // without the picture when it fails to load.
                     Glide
                             .with(MyFirebaseMessagingService.this)
                             .asBitmap()
@@ -73,6 +73,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 @Override
                                 public void onResourceReady(Bitmap Ximage, Transition<? super Bitmap> transition) {
                                     notification(Ximage,TITLE,DESCRIPTION,VIDEO_ID,Integer.valueOf(ID));
+                                }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    notification(null,TITLE,DESCRIPTION,VIDEO_ID,Integer.valueOf(ID));
                                 }
 
                                 @Override

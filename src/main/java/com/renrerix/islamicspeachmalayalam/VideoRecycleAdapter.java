@@ -95,10 +95,9 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // Recycled holders may still show the previous row's thumbnail, so reset to
                     // the placeholder before any load starts.
                     holder1.imageViewVideoLayout.setImageResource(R.drawable.loading_thumbnail);
-                    // An empty video_id skips Glide and keeps the placeholder. A null video_id
-                    // throws here, the catch below swallows it, and the row keeps whatever it
-                    // showed before.
-                    if(video.video_id.length() > 0){
+                    // An empty or null video_id skips Glide and keeps the placeholder. A missing
+                    // title or description is shown as empty text, so the row is always rebound.
+                    if(video.video_id != null && video.video_id.length() > 0){
                         Glide.with(holder1.imageViewVideoLayout.getContext())
                                 .load(AppConfig.YOUTUBE_IMAGE_URL+video.video_id+AppConfig.IMAGE_MQ_DEFAULT)
                                 .listener(new RequestListener<Drawable>() {
@@ -127,12 +126,12 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // (N). Older devices use the one-argument form.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-                        holder1.textViewVideoLayoutName.setText(Html.fromHtml(video.title, Html.FROM_HTML_MODE_LEGACY));
-                        holder1.textViewVideoLayoutDescription.setText(Html.fromHtml(video.description, Html.FROM_HTML_MODE_LEGACY));
+                        holder1.textViewVideoLayoutName.setText(Html.fromHtml(video.title == null ? "" : video.title, Html.FROM_HTML_MODE_LEGACY));
+                        holder1.textViewVideoLayoutDescription.setText(Html.fromHtml(video.description == null ? "" : video.description, Html.FROM_HTML_MODE_LEGACY));
 
                     } else {
-                        holder1.textViewVideoLayoutName.setText(Html.fromHtml(video.title));
-                        holder1.textViewVideoLayoutDescription.setText(Html.fromHtml(video.description));
+                        holder1.textViewVideoLayoutName.setText(Html.fromHtml(video.title == null ? "" : video.title));
+                        holder1.textViewVideoLayoutDescription.setText(Html.fromHtml(video.description == null ? "" : video.description));
                     }
 
 

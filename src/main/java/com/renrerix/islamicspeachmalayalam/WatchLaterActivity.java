@@ -224,7 +224,7 @@ public class WatchLaterActivity extends AppCompatActivity {
 
 
                 title.setText(Html.fromHtml(video.title));
-                desciption.setText(Html.fromHtml(video.description));
+                desciption.setText(Html.fromHtml(video.description == null ? "" : video.description));
 
                 LinearLayout layout = (LinearLayout) view.findViewById(R.id.linearLayoutVideoLayoutEdit);
                 layout.setOnClickListener(new View.OnClickListener() {

@@ -43,13 +43,18 @@ public class CategoryListTest {
         return count() > 0 && list.getAdapter().getItemViewType(count() - 1) == 1;
     }
 
-    /** Scrolls to the top and then to the last item, laying the list out at once each time. */
+    /**
+     * Shows only the top row, then scrolls to the last item at full height, laying the list out at
+     * once each time, so that the rows in view change as a user's scroll changes them.
+     */
     private void scrollToEnd() {
+        int height = list.getHeight();
         for (int position : new int[]{0, count() - 1}) {
+            int shown = position == 0 ? 1 : height;
             list.scrollToPosition(position);
             list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                    View.MeasureSpec.makeMeasureSpec(shown, View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + shown);
         }
     }
 
@@ -109,6 +114,20 @@ public class CategoryListTest {
         scrollToEnd();
         waitFor(() -> !footerShown() && count() > before);
         assertListed(Math.min(before + 3, 7));
+    }
+
+    @Test
+    public void afterTheCachedFirstPageScrollingLoadsTheSecond() {
+        TestSupport.online();
+        open("1");
+        waitFor(() -> count() > 0 && !footerShown());
+        TestSupport.offline();
+        open("1");
+        waitFor(() -> list.getChildCount() == 3 && !footerShown());
+        TestSupport.online();
+        scrollToEnd();
+        waitFor(() -> !footerShown() && count() > 3);
+        assertListed(count());
     }
 
     @Test

@@ -69,6 +69,15 @@ public class PushTest {
     }
 
     @Test
+    public void aMissingThumbnailStillPostsTheNotification() {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        service.onMessageReceived(message("7/##/Parents/##/Duties to parents/##/fam0000001"));
+        waitFor(() -> notifications.size() == 1);
+        assertEquals("Parents", notifications.getNotification(7).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
     public void aNewTokenIsKeptAndSentToTheServer() {
         StubServer server = TestSupport.online();
         server.tokenRegistrations.clear();

@@ -39,6 +39,11 @@ public class StoredListsTest {
         GridView grid = activity.findViewById(gridId);
         assertEquals(2, grid.getAdapter().getCount());
 
+        // A row recycled for the entry stored with no description plays that entry.
+        View row = grid.getAdapter().getView(0, grid.getAdapter().getView(1, null, grid), grid);
+        row.findViewById(R.id.linearLayoutVideoLayoutEdit).performClick();
+        assertEquals("v1", shadowOf(activity).getNextStartedActivity().getStringExtra("VIDEO_ID"));
+
         grid.getChildAt(1).findViewById(R.id.linearLayoutVideoLayoutEdit).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
@@ -61,21 +66,21 @@ public class StoredListsTest {
 
     @Test
     public void favourites() {
-        databaseHandler.addToFavourite("v1", "One", "First");
+        databaseHandler.addToFavourite("v1", "One", null);
         databaseHandler.addToFavourite("v2", "Two", "Second");
         checkScreen(FavoriteActivity.class, R.id.gridViewFavorite, R.id.textViewFavorite, databaseHandler::favoriteList);
     }
 
     @Test
     public void watchLater() {
-        databaseHandler.addToWatchLater("v1", "One", "First");
+        databaseHandler.addToWatchLater("v1", "One", null);
         databaseHandler.addToWatchLater("v2", "Two", "Second");
         checkScreen(WatchLaterActivity.class, R.id.gridViewWatchLater, R.id.textViewWatchLater, databaseHandler::watchLaterList);
     }
 
     @Test
     public void history() {
-        databaseHandler.addToHistory("v1", "One", "First");
+        databaseHandler.addToHistory("v1", "One", null);
         databaseHandler.addToHistory("v2", "Two", "Second");
         checkScreen(HistoryActivity.class, R.id.gridViewHistory, R.id.textViewHistory, databaseHandler::historyList);
     }

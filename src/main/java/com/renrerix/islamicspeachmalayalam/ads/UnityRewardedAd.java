@@ -23,9 +23,9 @@ public class UnityRewardedAd {
         @Override
         public void onRewardedLoaded(RewardedAd rewardedAd) {
             Log.d("UnityMediation", "onRewardedLoaded");
-            // Shows the ad as soon as it loads. This uses the static field rather than the
-            // callback argument, so after a newer load call it shows the newer ad.
-            UnityRewardedAd.rewardedAd.show(showListener);
+            // Shows the ad as soon as it loads: the one that loaded, even when a newer load call
+            // has replaced the static field.
+            rewardedAd.show(showListener);
         }
 
         @Override
