@@ -53,7 +53,7 @@ public class BlockView {
 
     public static class VideoAdapter extends BaseAdapter {
         private Context mContext;
-        private android.view.LayoutInflater layoutInflater;
+        private LayoutInflater layoutInflater;
         /**
          * The constructor replaces this list with the caller's list without copying it, so later
          * changes to that list show after notifyDataSetChanged.
@@ -89,10 +89,9 @@ public class BlockView {
             final HomeData.Block.Video video = videoList.get( position );
             View view;
             if (convertView == null) {
-                view = new View( mContext );
                 view = layoutInflater.inflate( R.layout.layout_video, null );
             } else {
-                view = (View) convertView;
+                view = convertView;
             }
             try {
                 final ImageView imageLoader = view.findViewById( R.id.imageViewVideoLoader );

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 public class CategoryAdapter extends BaseAdapter {
     private Context context;
-    private android.view.LayoutInflater layoutInflater;
+    private LayoutInflater layoutInflater;
     private ArrayList<HomeData.Category> categoryList = new ArrayList<HomeData.Category>();
 
     CategoryAdapter(Context c, ArrayList<HomeData.Category> categoryList) {
@@ -49,10 +49,9 @@ public class CategoryAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
         if (convertView == null) {
-            view = new View( context );
             view = layoutInflater.inflate( R.layout.layout_category, null );
         } else {
-            view = (View) convertView;
+            view = convertView;
         }
         final HomeData.Category category=categoryList.get( position );
         ImageView imageViewLayoutCategory = view.findViewById( R.id.imageViewLayoutCategory );

@@ -85,8 +85,7 @@ public class DataProcessor {
 		// not caught here.
 		String json = mPreferences.getString(HomeDataObject, null);
 		if(json!=null) {
-			HomeData homeData = gson.fromJson(json, HomeData.class);
-			return homeData;
+			return gson.fromJson(json, HomeData.class);
 		}else{
 			return new HomeData();
 		}
@@ -114,8 +113,7 @@ public class DataProcessor {
 		Type type = new TypeToken<ArrayList<HomeData.Block.Video>>(){}.getType();
 		String json = mPreferences.getString(id, null);
 		if(json!=null) {
-			ArrayList<HomeData.Block.Video> videoList = gson.fromJson(json, type);
-			return videoList;
+			return gson.fromJson(json, type);
 		}else{
 			return new ArrayList<HomeData.Block.Video>();
 		}
@@ -133,8 +131,7 @@ public class DataProcessor {
 	 */
 	public int getInt(String id,int intNumber) {
 		SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-		int x=mPreferences.getInt(id, intNumber);
-		return x;
+		return mPreferences.getInt(id, intNumber);
 	}
 
 	public void setLong(String id,long longNumber) {
@@ -146,8 +143,7 @@ public class DataProcessor {
 
 	public long getLong(String id,long longNumber) {
 		SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-		long x=mPreferences.getLong(id, longNumber);
-		return x;
+		return mPreferences.getLong(id, longNumber);
 	}
 
 	public void setString(String id,String value) {
@@ -159,7 +155,6 @@ public class DataProcessor {
 
 	public String getString(String id,String value) {
 		SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-		String x=mPreferences.getString(id, value);
-		return x;
+		return mPreferences.getString(id, value);
 	}
 }

@@ -57,9 +57,9 @@ public class FavoriteActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
-        gridview = (GridView) findViewById(R.id.gridViewFavorite);
-        txt_no_video = (TextView) findViewById(R.id.textViewFavorite);
-        switcher = (ViewSwitcher) findViewById(R.id.viewSwitcherFavorite);
+        gridview = findViewById(R.id.gridViewFavorite);
+        txt_no_video = findViewById(R.id.textViewFavorite);
+        switcher = findViewById(R.id.viewSwitcherFavorite);
 
         // The list object is passed in directly, so later changes to videoList reach the grid
         // after notifyDataSetChanged.
@@ -76,7 +76,7 @@ public class FavoriteActivity extends AppCompatActivity {
 
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
-        Boolean res = true;
+        Boolean result = true;
 
         switch (item.getItemId()) {
             case android.R.id.home:
@@ -110,9 +110,9 @@ public class FavoriteActivity extends AppCompatActivity {
                 break;
 
             default:
-                res = true;
+                result = true;
         }
-        return res;
+        return result;
     }
 
     @Override
@@ -226,14 +226,13 @@ public class FavoriteActivity extends AppCompatActivity {
             final HomeData.Block.Video video = videoList.get(i);
             // Recycled rows are reused as they are; a row is inflated only when none is passed in.
             if (view == null) {
-                final View view1 = new View(context);
                 view = layoutInflater.inflate(R.layout.layout_video_edit, null);
             }
 
             // If binding fails, the row is returned partly bound.
             try {
-                final ImageView imageLoader = (ImageView) view.findViewById(R.id.imageViewVideoLoaderEdit);
-                final ImageView image = (ImageView) view.findViewById(R.id.imageViewVideoLayoutEdit);
+                final ImageView imageLoader = view.findViewById(R.id.imageViewVideoLoaderEdit);
+                final ImageView image = view.findViewById(R.id.imageViewVideoLayoutEdit);
                 // The placeholder is reset before each load because a recycled row may still show
                 // another video's thumbnail.
                 image.setImageResource(R.drawable.loading_thumbnail);
@@ -252,7 +251,7 @@ public class FavoriteActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 imageLoader.setVisibility(View.GONE);
                                 image.setVisibility(View.VISIBLE);
                                 // Returning false lets Glide set the drawable into the ImageView.
@@ -260,17 +259,17 @@ public class FavoriteActivity extends AppCompatActivity {
                             }
                         }).thumbnail(0.5f).into(image);
 
-                TextView TITLE = (TextView) view.findViewById(R.id.textViewVideoLayoutNameEdit);
-                TextView DESC = (TextView) view.findViewById(R.id.textViewVideoLayoutDescriptionEdit);
+                TextView TITLE = view.findViewById(R.id.textViewVideoLayoutNameEdit);
+                TextView DESC = view.findViewById(R.id.textViewVideoLayoutDescriptionEdit);
 
-                TextView tvdelete = (TextView) view.findViewById(R.id.textViewVideoLayoutDeleteEdit);
+                TextView tvdelete = view.findViewById(R.id.textViewVideoLayoutDeleteEdit);
 
                 // Title and description are parsed as HTML, so entities and tags in stored text
                 // are rendered rather than shown raw.
                 TITLE.setText(Html.fromHtml(video.title));
                 DESC.setText(Html.fromHtml(video.description == null ? "" : video.description));
 
-                LinearLayout layout = (LinearLayout) view.findViewById(R.id.linearLayoutVideoLayoutEdit);
+                LinearLayout layout = view.findViewById(R.id.linearLayoutVideoLayoutEdit);
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

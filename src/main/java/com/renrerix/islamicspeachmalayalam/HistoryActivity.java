@@ -57,9 +57,9 @@ public class HistoryActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-        gridview = (GridView) findViewById(R.id.gridViewHistory);
-        txt_no_video = (TextView) findViewById(R.id.textViewHistory);
-        switcher = (ViewSwitcher) findViewById(R.id.viewSwitcherHistory);
+        gridview = findViewById(R.id.gridViewHistory);
+        txt_no_video = findViewById(R.id.textViewHistory);
+        switcher = findViewById(R.id.viewSwitcherHistory);
         // The adapter holds this same list instance, so notifyDataSetChanged after clear/add is
         // enough to redraw the grid.
         adapterVideo = new VideoEditAdapter(getApplicationContext(), videoList);
@@ -77,7 +77,7 @@ public class HistoryActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
 
-        Boolean isSecond = true;
+        Boolean result = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
@@ -110,7 +110,7 @@ public class HistoryActivity extends AppCompatActivity {
                 }
                 break;
         }
-        return isSecond;
+        return result;
     }
 
     @Override
@@ -237,13 +237,12 @@ public class HistoryActivity extends AppCompatActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             final HomeData.Block.Video video = videoList.get(position);
             if (convertView == null) {
-                convertView = new View(context);
                 convertView = layoutInflater
                         .inflate(R.layout.layout_video_edit, null);
             }
             try {
-                final ImageView imageLoader = (ImageView) convertView.findViewById(R.id.imageViewVideoLoaderEdit);
-                final ImageView image = (ImageView) convertView.findViewById(R.id.imageViewVideoLayoutEdit);
+                final ImageView imageLoader = convertView.findViewById(R.id.imageViewVideoLoaderEdit);
+                final ImageView image = convertView.findViewById(R.id.imageViewVideoLayoutEdit);
                 // Reset to the placeholder first, because a recycled row would otherwise show the
                 // previous video's thumbnail until the new load finishes.
                 image.setImageResource(R.drawable.loading_thumbnail);
@@ -266,13 +265,13 @@ public class HistoryActivity extends AppCompatActivity {
                                 return false;
                             }
                         }).thumbnail(0.5f).into(image);
-                TextView textViewVideoLayoutName = (TextView) convertView.findViewById(R.id.textViewVideoLayoutNameEdit);
-                TextView textViewVideoLayoutDescription = (TextView) convertView.findViewById(R.id.textViewVideoLayoutDescriptionEdit);
-                TextView textViewVideoLayoutDelete = (TextView) convertView.findViewById(R.id.textViewVideoLayoutDeleteEdit);
+                TextView textViewVideoLayoutName = convertView.findViewById(R.id.textViewVideoLayoutNameEdit);
+                TextView textViewVideoLayoutDescription = convertView.findViewById(R.id.textViewVideoLayoutDescriptionEdit);
+                TextView textViewVideoLayoutDelete = convertView.findViewById(R.id.textViewVideoLayoutDeleteEdit);
                 // Title and description are rendered as HTML markup, not shown as plain text.
                 textViewVideoLayoutName.setText(Html.fromHtml(video.title));
                 textViewVideoLayoutDescription.setText(Html.fromHtml(video.description == null ? "" : video.description));
-                LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.linearLayoutVideoLayoutEdit);
+                LinearLayout linearLayout = convertView.findViewById(R.id.linearLayoutVideoLayoutEdit);
                 linearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -54,9 +54,9 @@ public class LatestActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-        gridview = (GridView) findViewById(R.id.gridViewLatest);
-        txt_no_video = (TextView) findViewById(R.id.textViewLatest);
-        switcher = (ViewSwitcher) findViewById(R.id.viewSwitcherLatest);
+        gridview = findViewById(R.id.gridViewLatest);
+        txt_no_video = findViewById(R.id.textViewLatest);
+        switcher = findViewById(R.id.viewSwitcherLatest);
         dataProcessor = new DataProcessor(LatestActivity.this);
         apiService = ApiClient.getClient().create(Api.class);
         adapterVideo = new VideoAdapter(getApplicationContext(), videoList);
@@ -94,7 +94,7 @@ public class LatestActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
 
-        Boolean isSecond = true;
+        Boolean result = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
@@ -102,7 +102,7 @@ public class LatestActivity extends AppCompatActivity {
 
 
         }
-        return isSecond;
+        return result;
     }
 
     public void onBackPressed() {

@@ -81,10 +81,10 @@ public class ListActivity extends AppCompatActivity {
 
         apiService = ApiClient.getClient().create(Api.class);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
-        txtNoBlock = (TextView) findViewById(R.id.textViewList);
-        switcher = (ViewSwitcher) findViewById(R.id.viewSwitcherList);
+        txtNoBlock = findViewById(R.id.textViewList);
+        switcher = findViewById(R.id.viewSwitcherList);
 
         mLayoutManager = new LinearLayoutManager(ListActivity.this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);

@@ -44,19 +44,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void onMessageReceived(RemoteMessage dat) {
-        if (dat.getData().size() > 0) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        if (remoteMessage.getData().size() > 0) {
             try {
-                Map<String, String> data = dat.getData();
+                Map<String, String> data = remoteMessage.getData();
                 String str = data.get("gcm_data");
                 // gcm_data holds at least four fields separated by "/##/": id, title, description
                 // and video id. The id must parse as an integer because it becomes the
                 // notification id.
-                String[] mAll = str.split("/##/");
-                String ID = mAll[0];
-                String TITLE = mAll[1];
-                String DESCRIPTION = mAll[2];
-                String VIDEO_ID = mAll[3];
+                String[] fields = str.split("/##/");
+                String ID = fields[0];
+                String TITLE = fields[1];
+                String DESCRIPTION = fields[2];
+                String VIDEO_ID = fields[3];
 
                 // Marked before the image download starts, so a duplicate arriving during the
                 // download is skipped.
@@ -71,8 +71,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             .load("http://img.youtube.com/vi/"+VIDEO_ID+"/hqdefault.jpg")
                             .into(new CustomTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(Bitmap Ximage, Transition<? super Bitmap> transition) {
-                                    notification(Ximage,TITLE,DESCRIPTION,VIDEO_ID,Integer.valueOf(ID));
+                                public void onResourceReady(Bitmap image, Transition<? super Bitmap> transition) {
+                                    notification(image,TITLE,DESCRIPTION,VIDEO_ID,Integer.valueOf(ID));
                                 }
 
                                 @Override
@@ -159,7 +159,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     // Notification Part ---------------------------------------------------------------------------------------
 
-    public void notification(Bitmap Ximage, String TITLE, String DESCRIPTION, String VIDEO_ID, int Nid) {
+    public void notification(Bitmap image, String TITLE, String DESCRIPTION, String VIDEO_ID, int Nid) {
         // Nid is the request code, which keeps the PendingIntents of different ids apart.
         // FLAG_CANCEL_CURRENT replaces the extras of an earlier intent with the same Nid. Any
         // exception falls back to simpleNotification, which has no picture.
@@ -173,7 +173,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             NotificationCompat.Builder mNotificationBuilder;
 
-            if (Ximage==null) {
+            if (image==null) {
                 mNotificationBuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "FCM_DEFAULT_CHANNEL_ID")
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                         .setSmallIcon(R.drawable.ic_stat_ic_notification)
@@ -186,8 +186,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else {
                 mNotificationBuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, "FCM_DEFAULT_CHANNEL_ID")
                         .setSmallIcon(R.drawable.ic_stat_ic_notification)
-                        .setLargeIcon(Ximage)
-                        .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(Ximage).bigLargeIcon(null))
+                        .setLargeIcon(image)
+                        .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(image).bigLargeIcon(null))
                         .setContentTitle(TITLE)
                         .setContentText(DESCRIPTION)
                         .setAutoCancel(true)
@@ -200,8 +200,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Channels are required from API 26. Creating a channel that already exists leaves its
             // importance unchanged, so the first importance used for this id sticks.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                NotificationChannel importance = new NotificationChannel("FCM_DEFAULT_CHANNEL_ID", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
-                mgr.createNotificationChannel(importance);
+                NotificationChannel channel = new NotificationChannel("FCM_DEFAULT_CHANNEL_ID", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+                mgr.createNotificationChannel(channel);
             }
             mgr.notify(Nid, mNotificationBuilder.build());
         } catch (Exception ex) {
@@ -232,8 +232,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             NotificationManager mgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                NotificationChannel importance = new NotificationChannel("FCM_DEFAULT_CHANNEL_ID", getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
-                mgr.createNotificationChannel(importance);
+                NotificationChannel channel = new NotificationChannel("FCM_DEFAULT_CHANNEL_ID", getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
+                mgr.createNotificationChannel(channel);
             }
             mgr.notify(Nid, mNotificationBuilder.build());
         } catch (Exception ex) {}

@@ -45,7 +45,7 @@ public class PlayActivity extends YouTubeBaseActivity implements YouTubePlayer.O
      */
     public static String YOUTUBE_VIDEO_CODE;
     private DatabaseHandler databaseHandler;
-    private YouTubePlayer player1;
+    private YouTubePlayer youTubePlayer;
     private YouTubePlayerView youTubeView;
     private TextView textViewFav,textViewWatchLater,textViewShare,textViewLike,textViewDisLike,textViewViews,textViewTitle,textViewVideoSubTitle,textViewPublished;
     private GridViewExpantableHieghtWithNoScrollable gridSuggestion;
@@ -277,16 +277,16 @@ public class PlayActivity extends YouTubeBaseActivity implements YouTubePlayer.O
     public boolean onOptionsItemSelected(MenuItem item){
         super.onOptionsItemSelected(item);
         // Every menu item reports as handled; only home does anything, going back.
-        Boolean bln = true;
+        Boolean result = true;
 
         switch (item.getItemId()) {
 
             case android.R.id.home:
                 onBackPressed();
-                bln = true;
+                result = true;
                 break;
         }
-        return bln;
+        return result;
     }
 
     @Override
@@ -308,7 +308,7 @@ public class PlayActivity extends YouTubeBaseActivity implements YouTubePlayer.O
         // When the player restored its own state, the video is already set. It isn't reloaded and
         // history isn't recorded again.
         if (!wasRestored) {
-            player1 = player;
+            youTubePlayer = player;
             player.loadVideo(YOUTUBE_VIDEO_CODE);
             player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
             player.setShowFullscreenButton(true);

@@ -37,9 +37,9 @@ public class ReportActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Report");
         getSupportActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        textViewTotalImpression = (TextView) findViewById(R.id.textViewTotalImpression);
-        textViewTotalClick = (TextView) findViewById(R.id.textViewTotalClick);
+        recyclerView = findViewById(R.id.recyclerView);
+        textViewTotalImpression = findViewById(R.id.textViewTotalImpression);
+        textViewTotalClick = findViewById(R.id.textViewTotalClick);
         adManagerDatabaseHandler = new AdManagerDatabaseHandler(this);
         list = adManagerDatabaseHandler.getUserReport();
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -78,7 +78,7 @@ public class ReportActivity extends AppCompatActivity {
         super.onOptionsItemSelected(item);
 
         // Every menu item reports as handled; only home triggers back navigation.
-        Boolean bln = true;
+        Boolean result = true;
 
         switch (item.getItemId())
         {
@@ -86,7 +86,7 @@ public class ReportActivity extends AppCompatActivity {
                 onBackPressed();
                 break;
         }
-        return bln;
+        return result;
     }
 
     /**

@@ -61,8 +61,8 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewHolder = getViewHolder(parent, inflater);
                 break;
             case LOADING:
-                View v2 = inflater.inflate(R.layout.layout_progress, parent, false);
-                viewHolder = new LoadingViewHolder(v2);
+                View view = inflater.inflate(R.layout.layout_progress, parent, false);
+                viewHolder = new LoadingViewHolder(view);
                 break;
             default:
                 viewHolder = null;
@@ -72,10 +72,8 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-        RecyclerView.ViewHolder viewHolder;
-        View v1 = inflater.inflate(R.layout.layout_video, parent, false);
-        viewHolder = new VideoViewHolder(v1);
-        return viewHolder;
+        View view = inflater.inflate(R.layout.layout_video, parent, false);
+        return new VideoViewHolder(view);
     }
 
 
@@ -89,16 +87,16 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         switch (viewType) {
             case ITEM:
-                final VideoViewHolder holder1 = (VideoViewHolder) holder;
+                final VideoViewHolder videoHolder = (VideoViewHolder) holder;
                 try {
 
                     // Recycled holders may still show the previous row's thumbnail, so reset to
                     // the placeholder before any load starts.
-                    holder1.imageViewVideoLayout.setImageResource(R.drawable.loading_thumbnail);
+                    videoHolder.imageViewVideoLayout.setImageResource(R.drawable.loading_thumbnail);
                     // An empty or null video_id skips Glide and keeps the placeholder. A missing
                     // title or description is shown as empty text, so the row is always rebound.
                     if(video.video_id != null && video.video_id.length() > 0){
-                        Glide.with(holder1.imageViewVideoLayout.getContext())
+                        Glide.with(videoHolder.imageViewVideoLayout.getContext())
                                 .load(AppConfig.YOUTUBE_IMAGE_URL+video.video_id+AppConfig.IMAGE_MQ_DEFAULT)
                                 .listener(new RequestListener<Drawable>() {
                                     @Override
@@ -107,37 +105,37 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         // the spinner disappears on failure too. Returning false
                                         // lets Glide still put the resource or error drawable into
                                         // the target.
-                                        holder1.imageViewVideoLoader.setVisibility(View.GONE);
-                                        holder1.imageViewVideoLayout.setVisibility(View.VISIBLE);
+                                        videoHolder.imageViewVideoLoader.setVisibility(View.GONE);
+                                        videoHolder.imageViewVideoLayout.setVisibility(View.VISIBLE);
                                         return false;
                                     }
                                     @Override
                                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                        holder1.imageViewVideoLoader.setVisibility(View.GONE);
-                                        holder1.imageViewVideoLayout.setVisibility(View.VISIBLE);
+                                        videoHolder.imageViewVideoLoader.setVisibility(View.GONE);
+                                        videoHolder.imageViewVideoLayout.setVisibility(View.VISIBLE);
                                         return false;
                                     }
-                                }).thumbnail(1.0f).into(holder1.imageViewVideoLayout);
+                                }).thumbnail(1.0f).into(videoHolder.imageViewVideoLayout);
                     } else {
-                        holder1.imageViewVideoLayout.setImageResource(R.drawable.loading_thumbnail);
+                        videoHolder.imageViewVideoLayout.setImageResource(R.drawable.loading_thumbnail);
                     }
 
                     // The two-argument fromHtml with FROM_HTML_MODE_LEGACY exists only from API 24
                     // (N). Older devices use the one-argument form.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-                        holder1.textViewVideoLayoutName.setText(Html.fromHtml(video.title == null ? "" : video.title, Html.FROM_HTML_MODE_LEGACY));
-                        holder1.textViewVideoLayoutDescription.setText(Html.fromHtml(video.description == null ? "" : video.description, Html.FROM_HTML_MODE_LEGACY));
+                        videoHolder.textViewVideoLayoutName.setText(Html.fromHtml(video.title == null ? "" : video.title, Html.FROM_HTML_MODE_LEGACY));
+                        videoHolder.textViewVideoLayoutDescription.setText(Html.fromHtml(video.description == null ? "" : video.description, Html.FROM_HTML_MODE_LEGACY));
 
                     } else {
-                        holder1.textViewVideoLayoutName.setText(Html.fromHtml(video.title == null ? "" : video.title));
-                        holder1.textViewVideoLayoutDescription.setText(Html.fromHtml(video.description == null ? "" : video.description));
+                        videoHolder.textViewVideoLayoutName.setText(Html.fromHtml(video.title == null ? "" : video.title));
+                        videoHolder.textViewVideoLayoutDescription.setText(Html.fromHtml(video.description == null ? "" : video.description));
                     }
 
 
                     // The listener captures this position's video. Each bind replaces it, so a
                     // recycled row opens the video it now shows.
-                    holder1.linearLayoutVideoLayout.setOnClickListener(new View.OnClickListener() {
+                    videoHolder.linearLayoutVideoLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, PlayActivity.class);
@@ -156,7 +154,6 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
 
             case LOADING:
-                LoadingViewHolder holder2 = (LoadingViewHolder) holder;
                 break;
         }
     }
@@ -249,11 +246,11 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         public VideoViewHolder(View item) {
             super(item);
-            linearLayoutVideoLayout = (LinearLayout) item.findViewById(R.id.linearLayoutVideoLayout);
-            imageViewVideoLoader = (ImageView) item.findViewById(R.id.imageViewVideoLoader);
-            imageViewVideoLayout = (ImageView) item.findViewById(R.id.imageViewVideoLayout);
-            textViewVideoLayoutName = (TextView) item.findViewById(R.id.textViewVideoLayoutName);
-            textViewVideoLayoutDescription = (TextView) item.findViewById(R.id.textViewVideoLayoutDescription);
+            linearLayoutVideoLayout = item.findViewById(R.id.linearLayoutVideoLayout);
+            imageViewVideoLoader = item.findViewById(R.id.imageViewVideoLoader);
+            imageViewVideoLayout = item.findViewById(R.id.imageViewVideoLayout);
+            textViewVideoLayoutName = item.findViewById(R.id.textViewVideoLayoutName);
+            textViewVideoLayoutDescription = item.findViewById(R.id.textViewVideoLayoutDescription);
 
         }
     }

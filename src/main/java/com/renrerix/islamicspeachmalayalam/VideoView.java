@@ -28,7 +28,7 @@ public class VideoView {
         // Any exception leaves the view filled only as far as it got, and the view is still
         // returned.
         try {
-            imageViewVideoLayout = (ImageView) view.findViewById(R.id.imageViewVideoLayout);
+            imageViewVideoLayout = view.findViewById(R.id.imageViewVideoLayout);
             imageViewVideoLayout.setImageResource(R.drawable.loading_thumbnail);
             // Unlike the adapter, there is no empty-id check here, so the URL is built from
             // whatever video_id holds.
@@ -36,10 +36,10 @@ public class VideoView {
                     .load(AppConfig.YOUTUBE_IMAGE_URL+video.video_id+AppConfig.IMAGE_MQ_DEFAULT)
                     .thumbnail(0.5f).into(imageViewVideoLayout);
 
-            textViewVideoLayoutName = (TextView) view.findViewById(R.id.textViewVideoLayoutName);
+            textViewVideoLayoutName = view.findViewById(R.id.textViewVideoLayoutName);
             textViewVideoLayoutName.setText(Html.fromHtml(video.title));
 
-            linearLayoutVideoLayout = (LinearLayout) view.findViewById(R.id.linearLayoutVideoLayout);
+            linearLayoutVideoLayout = view.findViewById(R.id.linearLayoutVideoLayout);
             linearLayoutVideoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -60,9 +60,9 @@ public class WatchLaterActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);/** Showing the back button in action bar */
         getSupportActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
-        gridview = (GridView) findViewById(R.id.gridViewWatchLater);
-        txt_no_video = (TextView) findViewById(R.id.textViewWatchLater);
-        switcher = (ViewSwitcher) findViewById(R.id.viewSwitcherWatchLater);
+        gridview = findViewById(R.id.gridViewWatchLater);
+        txt_no_video = findViewById(R.id.textViewWatchLater);
+        switcher = findViewById(R.id.viewSwitcherWatchLater);
 
         // The adapter is built once, around the static list. Later changes reach the grid only
         // through notifyDataSetChanged.
@@ -191,16 +191,15 @@ public class WatchLaterActivity extends AppCompatActivity {
             // A recycled row is reused as is, and a new one is inflated only when none is given.
             // Any state set below must be set again on every call.
             if (view == null) {
-                view = new View(context);
-                view = (View) layoutInflater.inflate(R.layout.layout_video_edit, null);
+                view = layoutInflater.inflate(R.layout.layout_video_edit, null);
             }
 
             try {
-                final ImageView imageLoader = (ImageView) view.findViewById(R.id.imageViewVideoLoaderEdit);
-                final ImageView image = (ImageView) view.findViewById(R.id.imageViewVideoLayoutEdit);
-                TextView title = (TextView) view.findViewById(R.id.textViewVideoLayoutNameEdit);
-                TextView desciption = (TextView) view.findViewById(R.id.textViewVideoLayoutDescriptionEdit);
-                TextView delete = (TextView) view.findViewById(R.id.textViewVideoLayoutDeleteEdit);
+                final ImageView imageLoader = view.findViewById(R.id.imageViewVideoLoaderEdit);
+                final ImageView image = view.findViewById(R.id.imageViewVideoLayoutEdit);
+                TextView title = view.findViewById(R.id.textViewVideoLayoutNameEdit);
+                TextView description = view.findViewById(R.id.textViewVideoLayoutDescriptionEdit);
+                TextView delete = view.findViewById(R.id.textViewVideoLayoutDeleteEdit);
 
                 // Reset before loading so a reused row does not briefly show the previous video's
                 // thumbnail.
@@ -224,9 +223,9 @@ public class WatchLaterActivity extends AppCompatActivity {
 
 
                 title.setText(Html.fromHtml(video.title));
-                desciption.setText(Html.fromHtml(video.description == null ? "" : video.description));
+                description.setText(Html.fromHtml(video.description == null ? "" : video.description));
 
-                LinearLayout layout = (LinearLayout) view.findViewById(R.id.linearLayoutVideoLayoutEdit);
+                LinearLayout layout = view.findViewById(R.id.linearLayoutVideoLayoutEdit);
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -147,13 +147,13 @@ public class WelcomeActivity extends AppCompatActivity {
 
                     ArrayList<Home.Category> category = response.body().getCategory();
                     for (int i = 0; i < category.size(); i++) {
-                        HomeData.Category part1 = new HomeData.Category();
-                        part1.id = category.get(i).getCategoryId();
-                        part1.title = category.get(i).getName();
-                        part1.image = category.get(i).getImage();
-                        part1.description = category.get(i).getDescription();
+                        HomeData.Category homeCategory = new HomeData.Category();
+                        homeCategory.id = category.get(i).getCategoryId();
+                        homeCategory.title = category.get(i).getName();
+                        homeCategory.image = category.get(i).getImage();
+                        homeCategory.description = category.get(i).getDescription();
 
-                        home.addCategory(part1);
+                        home.addCategory(homeCategory);
                     }
 
                     // Saves the fresh data, which the error branches below read back when the
