@@ -3,10 +3,7 @@ package com.unity3d.mediation.tracking;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
 import com.unity3d.mediation.logger.Logger;
 import com.unity3d.mediation.mediationadapter.AdNetwork;
-import com.unity3d.mediation.tracking.v2.proto.TrackingEvents$AdUnitEvent;
-import com.unity3d.mediation.tracking.v2.proto.TrackingEvents$InitializationEvent;
-import com.unity3d.mediation.tracking.v2.proto.TrackingEvents$LineItemEvent;
-import com.unity3d.mediation.tracking.v2.proto.TrackingEvents$WaterfallEvent;
+import com.unity3d.mediation.tracking.v2.proto.TrackingEvents;
 import com.unity3d.mediation.tracking.v2.proto.i;
 
 import java.util.UUID;
@@ -27,12 +24,12 @@ public class h implements f {
      * Base URL of the tracking service. Every endpoint path is appended to it, and after
      * construction it is never empty.
      */
-    public final String a_5;
-    public final com.unity3d.mediation.instantiationservice.d c_3;
-    public final d b_3;
-    public final c d_2;
-    public final com.unity3d.mediation.deviceinfo.f e_2;
-    public final com.unity3d.mediation.retrymanager.a f;
+    public final String baseUrl;
+    public final com.unity3d.mediation.instantiationservice.d instantiationInfo;
+    public final d httpClient;
+    public final c failureLogger;
+    public final com.unity3d.mediation.deviceinfo.f deviceInfo;
+    public final com.unity3d.mediation.retrymanager.a retryManager;
 
     public h(String baseUrl,
              com.unity3d.mediation.instantiationservice.d instantiationInfo,
@@ -42,12 +39,12 @@ public class h implements f {
              com.unity3d.mediation.retrymanager.a retryManager) {
         // An empty baseUrl selects the built-in production host. A null baseUrl throws here
         // because isEmpty is called on it.
-        this.a_5 = baseUrl.isEmpty() ? "https://mediation-tracking.prd.mz.internal.unity3d.com" : baseUrl;
-        this.c_3 = instantiationInfo;
-        this.b_3 = httpClient;
-        this.d_2 = failureLogger;
-        this.e_2 = deviceInfo;
-        this.f = retryManager;
+        this.baseUrl = baseUrl.isEmpty() ? "https://mediation-tracking.prd.mz.internal.unity3d.com" : baseUrl;
+        this.instantiationInfo = instantiationInfo;
+        this.httpClient = httpClient;
+        this.failureLogger = failureLogger;
+        this.deviceInfo = deviceInfo;
+        this.retryManager = retryManager;
     }
 
     /**
@@ -378,7 +375,7 @@ public class h implements f {
     public static void a(h trackingEventSender,
                          String name, String value1,
                          String value2, String url, Response res) {
-        trackingEventSender.d_2.a(name, value1, value2, url, res.message(), res.code());
+        trackingEventSender.failureLogger.a(name, value1, value2, url, res.message(), res.code());
     }
 
     /**
@@ -388,7 +385,7 @@ public class h implements f {
     public static void a(h trackingEventSender,
                          String name,
                          String value1, String value2, String url, Exception ex) {
-        trackingEventSender.d_2.a(name, value1, value2, url, ex.toString(), 0);
+        trackingEventSender.failureLogger.a(name, value1, value2, url, ex.toString(), 0);
     }
 
     /**
@@ -400,24 +397,24 @@ public class h implements f {
                         final com.unity3d.mediation.tracking.v2.proto.a action,
                         String unityInstanceId,
                         String errorMessage) {
-        String url = a_5 + "/api/v1/adunitevent";
-        TrackingEvents$AdUnitEvent.a builder = TrackingEvents$AdUnitEvent.newBuilder()
+        String url = baseUrl + "/api/v1/adunitevent";
+        TrackingEvents.AdUnitEvent.a builder = TrackingEvents.AdUnitEvent.newBuilder()
                 .b(sessionId)
                 .a(com.unity3d.mediation.tracking.v2.proto.h.PLATFORM_ANDROID)
                 .a(adUnitId)
                 .a(action)
                 .c(UUID.randomUUID().toString())
                 .a(com.unity3d.mediation.ad.e.a())
-                .g(c_3.a)
-                .f(e_2.getSdkVersion())
+                .g(instantiationInfo.a)
+                .f(deviceInfo.getSdkVersion())
                 .e(unityInstanceId);
         // The error field is set only for a non-null message; otherwise it stays unset.
         if (errorMessage != null) {
             builder.d(errorMessage);
         }
-        ((com.unity3d.mediation.retrymanager.c) f).a(
+        ((com.unity3d.mediation.retrymanager.c) retryManager).a(
                 (Function1<d.a, Unit>) callback -> {
-                    ((b) b_3).a(builder.build().toByteArray(), url, callback);
+                    ((b) httpClient).a(builder.build().toByteArray(), url, callback);
                     // The retry manager takes a Kotlin Function1, so the lambda returns Unit. The
                     // outcome arrives through the callback, not through the return value.
                     return Unit.INSTANCE;
@@ -458,21 +455,21 @@ public class h implements f {
     public final void a(String appId,
                         final com.unity3d.mediation.tracking.v2.proto.b action,
                         String errorMessage) {
-        String url = a_5 + "/api/v1/initializationevent";
-        TrackingEvents$InitializationEvent.a builder = TrackingEvents$InitializationEvent.newBuilder()
+        String url = baseUrl + "/api/v1/initializationevent";
+        TrackingEvents.InitializationEvent.a builder = TrackingEvents.InitializationEvent.newBuilder()
                 .a(appId)
                 .a(com.unity3d.mediation.tracking.v2.proto.h.PLATFORM_ANDROID)
                 .a(action)
                 .b(UUID.randomUUID().toString())
                 .a(com.unity3d.mediation.ad.e.a())
-                .e(c_3.a)
-                .d(e_2.getSdkVersion());
+                .e(instantiationInfo.a)
+                .d(deviceInfo.getSdkVersion());
         if (errorMessage != null) {
             builder.c(errorMessage);
         }
-        ((com.unity3d.mediation.retrymanager.c) f).a(
+        ((com.unity3d.mediation.retrymanager.c) retryManager).a(
                 (Function1<d.a, Unit>) callback -> {
-                    ((b) b_3).a(builder.build().toByteArray(), url, callback);
+                    ((b) httpClient).a(builder.build().toByteArray(), url, callback);
                     return Unit.INSTANCE;
                 },
                 action.name() + " - " + url,
@@ -510,7 +507,7 @@ public class h implements f {
                         String unityInstanceId,
                         Enums.UsageType adUnitType,
                         String errorMessage) {
-        String url = a_5 + "/api/v1/lineitemevent";
+        String url = baseUrl + "/api/v1/lineitemevent";
         // Read once for the event and the log lines. The failure report calls waterfallInfo.b()
         // again when the send completes.
         String lineItemId = waterfallInfo.b();
@@ -530,11 +527,11 @@ public class h implements f {
                 usageType = i.USAGE_TYPE_UNKNOWN;
                 break;
         }
-        TrackingEvents$LineItemEvent.a builder = TrackingEvents$LineItemEvent.newBuilder()
+        TrackingEvents.LineItemEvent.a builder = TrackingEvents.LineItemEvent.newBuilder()
                 .a(com.unity3d.mediation.tracking.v2.proto.h.PLATFORM_ANDROID)
                 .a(com.unity3d.mediation.ad.e.a())
                 .g(UUID.randomUUID().toString())
-                .l(c_3.a)
+                .l(instantiationInfo.a)
                 .d(sessionId)
                 .c(adUnitId)
                 .i(placementId)
@@ -543,16 +540,16 @@ public class h implements f {
                 .e(waterfallInfo.a())
                 .f(lineItemId)
                 .m(waterfallInfo.getWaterfallId())
-                .k(e_2.getSdkVersion())
+                .k(deviceInfo.getSdkVersion())
                 .j(unityInstanceId)
                 .a(usageType)
                 .a(waterfallInfo.getAbVariantId());
         if (errorMessage != null) {
             builder.h(errorMessage);
         }
-        ((com.unity3d.mediation.retrymanager.c) f).a(
+        ((com.unity3d.mediation.retrymanager.c) retryManager).a(
                 (Function1<d.a, Unit>) callback -> {
-                    ((b) b_3).a(builder.build().toByteArray(), url, callback);
+                    ((b) httpClient).a(builder.build().toByteArray(), url, callback);
                     return Unit.INSTANCE;
                 },
                 action.name() + " - " + url,
@@ -588,29 +585,29 @@ public class h implements f {
                         String adUnitId,
                         String unityInstanceId,
                         String errorMessage) {
-        String url = a_5 + "/api/v1/waterfallevent";
+        String url = baseUrl + "/api/v1/waterfallevent";
         // Read once for the event and the logs. The failure reports call waterfallInfo.b() again.
         String lineItemId = waterfallInfo.b();
-        TrackingEvents$WaterfallEvent.a builder = TrackingEvents$WaterfallEvent.newBuilder()
+        TrackingEvents.WaterfallEvent.a builder = TrackingEvents.WaterfallEvent.newBuilder()
                 .a(com.unity3d.mediation.tracking.v2.proto.h.PLATFORM_ANDROID)
                 .a(com.unity3d.mediation.ad.e.a())
                 .f(UUID.randomUUID().toString())
-                .j(c_3.a)
+                .j(instantiationInfo.a)
                 .c(sessionId)
                 .b(adUnitId)
                 .a(action)
                 .d(waterfallInfo.a())
                 .e(lineItemId)
                 .k(waterfallInfo.getWaterfallId())
-                .i(e_2.getSdkVersion())
+                .i(deviceInfo.getSdkVersion())
                 .h(unityInstanceId)
                 .a(waterfallInfo.getAbVariantId());
         if (errorMessage != null) {
             builder.g(errorMessage);
         }
-        ((com.unity3d.mediation.retrymanager.c) f).a(
+        ((com.unity3d.mediation.retrymanager.c) retryManager).a(
                 (Function1<d.a, Unit>) callback -> {
-                    ((b) b_3).a(builder.build().toByteArray(), url, callback);
+                    ((b) httpClient).a(builder.build().toByteArray(), url, callback);
                     return Unit.INSTANCE;
                 },
                 action.name() + " - " + url,
