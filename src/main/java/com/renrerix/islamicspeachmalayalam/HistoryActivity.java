@@ -89,8 +89,8 @@ public class HistoryActivity extends AppCompatActivity {
                     alertDialogBuilder.setPositiveButton("Yes",
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
-                                    arg0.dismiss();
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
                                     // databaseHandler is first assigned in getList. onResume runs
                                     // getList before the menu can be used, so the field is set by
                                     // the time this runs.

@@ -48,11 +48,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             try {
                 Map<String, String> data = remoteMessage.getData();
-                String str = data.get("gcm_data");
+                String gcmData = data.get("gcm_data");
                 // gcm_data holds at least four fields separated by "/##/": id, title, description
                 // and video id. The id must parse as an integer because it becomes the
                 // notification id.
-                String[] fields = str.split("/##/");
+                String[] fields = gcmData.split("/##/");
                 String ID = fields[0];
                 String TITLE = fields[1];
                 String DESCRIPTION = fields[2];
@@ -118,7 +118,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static Boolean isNotified(Context mContext, String item_id) {
         // True only if item_id is the stored id. Any database error, such as a missing table,
         // yields false.
-        SQLiteDatabase db = mContext.openOrCreateDatabase(AppConfig.DB_NAME, 0, null);
+        SQLiteDatabase db = mContext.openOrCreateDatabase(AppConfig.DB_NAME, Context.MODE_PRIVATE, null);
         Boolean result = false;
 
         try {
@@ -142,7 +142,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     public static void notified(Context mContext, String item_id) {
 
-        SQLiteDatabase db = mContext.openOrCreateDatabase(AppConfig.DB_NAME, 0, null);
+        SQLiteDatabase db = mContext.openOrCreateDatabase(AppConfig.DB_NAME, Context.MODE_PRIVATE, null);
         try {
             db.execSQL("DELETE FROM notification");
         } catch (Exception x) {

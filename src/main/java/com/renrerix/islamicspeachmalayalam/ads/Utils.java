@@ -21,7 +21,7 @@ public class Utils {
      * thread.
      */
     public static synchronized void getAdvertisingId(final Context c) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             new Thread() {
                 public void run() {
                     try {
